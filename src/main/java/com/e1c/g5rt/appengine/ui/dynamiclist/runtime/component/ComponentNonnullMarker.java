@@ -1,0 +1,10 @@
+package com.e1c.g5rt.appengine.ui.dynamiclist.runtime.component;
+
+import com.e1c.annotations.ParametersAreNonnullByDefault;
+
+/**
+ * Carries the non-null default for parameters; declares nothing itself.
+ */
+@ParametersAreNonnullByDefault
+interface ComponentNonnullMarker {
+}
