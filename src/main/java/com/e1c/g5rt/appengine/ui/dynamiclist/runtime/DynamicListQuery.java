@@ -1,8 +1,8 @@
 package com.e1c.g5rt.appengine.ui.dynamiclist.runtime;
 
-import com.e1c.g5rt.appengine.core.ui.shared.common.Filter;
+import com.e1c.g5rt.appengine.core.ui.shared.common.FilterSetting;
 import com.e1c.g5rt.appengine.core.ui.shared.common.JoinedTable;
-import com.e1c.g5rt.appengine.core.ui.shared.common.OrderItem;
+import com.e1c.g5rt.appengine.core.ui.shared.common.OrderSetting;
 import com.e1c.g5rt.appengine.ui.dynamiclist.common.DynamicListField;
 import com.e1c.g5rt.appengine.ui.dynamiclist.common.MainTable;
 import com.e1c.g5rt.serialization.G5Module;
@@ -25,14 +25,14 @@ public final class DynamicListQuery {
 
 	@JsonDeserialize(using = G5Module.DeserializeTypedValue.class)
 	@JsonProperty("Filter")
-	private Filter filter;
+	private FilterSetting filter;
 
 	/**
 	 * Order, Filter or JoinedTables may be absent from the JSON; their getters then return null.
 	 */
 	@JsonDeserialize(using = G5Module.DeserializeTypedValue.class)
 	@JsonProperty("Order")
-	private IG5ReadableArray<OrderItem> order;
+	private IG5ReadableArray<OrderSetting> order;
 
 	@JsonDeserialize(using = G5Module.DeserializeTypedValue.class)
 	@JsonProperty("JoinedTables")
@@ -60,19 +60,19 @@ public final class DynamicListQuery {
 		fields = value;
 	}
 
-	public Filter getFilter() {
+	public FilterSetting getFilter() {
 		return filter;
 	}
 
-	public void setFilter(Filter value) {
+	public void setFilter(FilterSetting value) {
 		filter = value;
 	}
 
-	public IG5ReadableArray<OrderItem> getOrder() {
+	public IG5ReadableArray<OrderSetting> getOrder() {
 		return order;
 	}
 
-	public void setOrder(IG5ReadableArray<OrderItem> value) {
+	public void setOrder(IG5ReadableArray<OrderSetting> value) {
 		order = value;
 	}
 

@@ -8,6 +8,8 @@ import com.e1c.g5rt.appengine.ui.dynamiclist.runtime.DynamicListRow;
 import com.e1c.g5rt.serialization.ISerializer;
 import com.fasterxml.jackson.core.JsonGenerator;
 
+import java.io.IOException;
+
 /**
  * Writes a page as a JSON object with key, fields, orderFields and rows, in that order.
  */
@@ -29,7 +31,7 @@ final class DynamicListSerializer implements ISerializer<DynamicListPage> {
 	private final static String COMPOUND_TYPE = "compoundType";
 	private final static String ROWS = "rows";
 	
-	private static void writeColumn(DynamicListColumn column, JsonGenerator jgen) {
+	private static void writeColumn(DynamicListColumn column, JsonGenerator jgen) throws IOException {
 
 		jgen.writeStartObject();
 		
@@ -44,7 +46,7 @@ final class DynamicListSerializer implements ISerializer<DynamicListPage> {
 	public void writePage(
 			DynamicListPage page,
 			JsonGenerator jgen,
-			ISerializer.SerializationServices serializers) {
+			ISerializer.SerializationServices serializers) throws IOException {
 		jgen.writeStartObject();
 		
 		jgen.writeFieldName(KEY);
@@ -107,7 +109,7 @@ final class DynamicListSerializer implements ISerializer<DynamicListPage> {
 	public void serialize(
 			Object value,
 			JsonGenerator jgen,
-			SerializationServices serializers) {
+			SerializationServices serializers) throws IOException {
 		// Anything other than a DynamicListPage fails here with ClassCastException.
 		writePage((DynamicListPage) value, jgen, serializers);		
 	}

@@ -4,7 +4,7 @@ import com.e1c.g5.datalayer.typemirrors.spi.IStructuralValueFactoryProvider;
 import com.e1c.g5.datalayer.typemirrors.spi.ITypeMirrorRegistry;
 import com.e1c.g5.datalayer.views.IViewProvider;
 import com.e1c.g5.treesql.execution.ITreeSqlExecutor;
-import com.e1c.g5rt.appengine.core.runtime.api.RuntimeApi;
+import com.e1c.g5rt.appengine.core.runtime.api.RuntimeEnvironment;
 import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.struct.layout.IStructureLayoutExProvider;
 
@@ -23,7 +23,7 @@ public final class QueryFactory implements Factory<DynamicListCursorRuntime> {
   /**
    * Provides the whole set; it is fetched once per get() call.
    */
-  private final Provider<Set<com.e1c.g5rt.appengine.core.datalayer.runtime.DataLayerService>> datalayerServicesProvider;
+  private final Provider<Set<com.e1c.g5rt.appengine.core.datalayer.runtime.ViewSource>> datalayerServicesProvider;
 
   private final Provider<ITreeSqlExecutor> treeSqlExecutorProvider;
 
@@ -35,16 +35,16 @@ public final class QueryFactory implements Factory<DynamicListCursorRuntime> {
 
   private final Provider<IStructuralValueFactoryProvider<IG5Type>> structuralValueFactoryProvider;
 
-  private final Provider<RuntimeApi> runtimeApiProvider;
+  private final Provider<RuntimeEnvironment> runtimeApiProvider;
 
   public QueryFactory(
-      Provider<Set<com.e1c.g5rt.appengine.core.datalayer.runtime.DataLayerService>> datalayerServicesProvider,
+      Provider<Set<com.e1c.g5rt.appengine.core.datalayer.runtime.ViewSource>> datalayerServicesProvider,
       Provider<ITreeSqlExecutor> treeSqlExecutorProvider,
       Provider<IViewProvider> viewProviderProvider,
       Provider<ITypeMirrorRegistry<IG5Type>> typeMirrorRegistryProvider,
       Provider<IStructureLayoutExProvider> structureLayoutProvider,
       Provider<IStructuralValueFactoryProvider<IG5Type>> structuralValueFactoryProvider,
-      Provider<RuntimeApi> runtimeApiProvider) {
+      Provider<RuntimeEnvironment> runtimeApiProvider) {
     this.datalayerServicesProvider = datalayerServicesProvider;
     this.treeSqlExecutorProvider = treeSqlExecutorProvider;
     this.viewProviderProvider = viewProviderProvider;
@@ -67,13 +67,13 @@ public final class QueryFactory implements Factory<DynamicListCursorRuntime> {
    * Only wraps the providers; nothing is resolved until get() runs.
    */
   public static QueryFactory create(
-      Provider<Set<com.e1c.g5rt.appengine.core.datalayer.runtime.DataLayerService>> datalayerServicesProvider,
+      Provider<Set<com.e1c.g5rt.appengine.core.datalayer.runtime.ViewSource>> datalayerServicesProvider,
       Provider<ITreeSqlExecutor> treeSqlExecutorProvider,
       Provider<IViewProvider> viewProviderProvider,
       Provider<ITypeMirrorRegistry<IG5Type>> typeMirrorRegistryProvider,
       Provider<IStructureLayoutExProvider> structureLayoutProvider,
       Provider<IStructuralValueFactoryProvider<IG5Type>> structuralValueFactoryProvider,
-      Provider<RuntimeApi> runtimeApiProvider) {
+      Provider<RuntimeEnvironment> runtimeApiProvider) {
     return new QueryFactory(datalayerServicesProvider, treeSqlExecutorProvider, viewProviderProvider, typeMirrorRegistryProvider, structureLayoutProvider, structuralValueFactoryProvider, runtimeApiProvider);
   }
 
@@ -82,13 +82,13 @@ public final class QueryFactory implements Factory<DynamicListCursorRuntime> {
    * must match DynamicListCursorRuntime's constructor.
    */
   public static DynamicListCursorRuntime newQuery(
-      Set<com.e1c.g5rt.appengine.core.datalayer.runtime.DataLayerService> datalayerServices,
+      Set<com.e1c.g5rt.appengine.core.datalayer.runtime.ViewSource> datalayerServices,
       ITreeSqlExecutor treeSqlExecutor,
       IViewProvider viewProvider,
       ITypeMirrorRegistry<IG5Type> typeRegistry,
       IStructureLayoutExProvider structureLayoutProvider,
       IStructuralValueFactoryProvider<IG5Type> structuralValueFactoryProvider,
-      RuntimeApi runtimeApi) {
+      RuntimeEnvironment runtimeApi) {
     return new DynamicListCursorRuntime(datalayerServices, treeSqlExecutor, viewProvider, typeRegistry, structureLayoutProvider, structuralValueFactoryProvider, runtimeApi);
   }
 }
