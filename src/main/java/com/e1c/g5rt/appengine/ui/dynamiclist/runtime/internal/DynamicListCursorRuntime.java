@@ -135,12 +135,13 @@ public final class DynamicListCursorRuntime implements PageProvider {
 
 		QueryState state = prepareState(tableQuery);
 		List<Object> lastRecordOrderValues = findKeyValues(state.getSource().getView(), state, key);
-		// If no row has the key, the page is fetched from the start as if no key was given.
+		// If no row has the key, the page is fetched from the start as if no key was given, with no
+		// rows ahead of it.
 		Object effectiveKey = (lastRecordOrderValues == null)
 				? null : key;
 
 		return fetchWindow(state, effectiveKey, cursorDirection, pageSize,
-				lastRecordOrderValues, aheadLimit);
+				lastRecordOrderValues, effectiveKey == null ? -1 : aheadLimit);
 
 	}
 
