@@ -106,6 +106,8 @@ public class DynamicListTest {
 	@Test
 	public void aheadRowsAndPrimaryRowsAreCappedAtThePageSize() throws IOException {
 		assertEquals(List.of(4, 6, 5), keys(provider.fetchPageByKey(sample(), 5, CursorDirection.FORWARD, 3, 2)));
+		assertEquals(List.of(4, 6), keys(provider.fetchPageByKey(sample(), 5, CursorDirection.FORWARD, 2, 3)));
+		assertEquals(List.of(1, 4, 6, 5, 2), keys(provider.fetchPageByKey(sample(), 4, CursorDirection.FORWARD, 0, 1)));
 	}
 
 	@Test

@@ -468,9 +468,10 @@ public final class DynamicListCursorRuntime implements PageProvider {
 		// The optional second query fills the page from the other side of the cursor. -1 turns it
 		// off. inverseLimit is aheadLimit, raised to the primary query's shortfall when that is
 		// larger. Example: pageSize 20, primary returns 15, aheadLimit 3, so the shortfall is 5
-		// and 5 rows are asked for. If primary returns 20, 3 rows are asked for.
+		// and 5 rows are asked for. If primary returns 20, 3 rows are asked for. An aheadLimit
+		// above a nonzero pageSize asks for pageSize rows.
 		if (aheadLimit != -1) {
-			int inverseLimit = aheadLimit;
+			int inverseLimit = (pageSize != 0) ? Math.min(aheadLimit, pageSize) : aheadLimit;
 			int primaryRecordCount = pageSize - rows.size();
 			if (primaryRecordCount > aheadLimit) {
 				inverseLimit = pageSize - rows.size();
@@ -484,8 +485,9 @@ public final class DynamicListCursorRuntime implements PageProvider {
 				// through to the inverse query's list.
 				List<DynamicListRow> invertedRows = Lists.reverse(inversePage.rows);
 				// The total is capped at pageSize by dropping primary rows from the tail. Example:
-				// 3 inverse and 20 primary rows keep the first 17 primary rows.
-				if (invertedRows.size() + rows.size() > pageSize) {
+				// 3 inverse and 20 primary rows keep the first 17 primary rows. A pageSize of 0
+				// has no cap.
+				if (pageSize != 0 && invertedRows.size() + rows.size() > pageSize) {
 					invertedRows.addAll(rows.subList(0, pageSize - invertedRows.size()));
 				} else {
 					invertedRows.addAll(rows);
