@@ -17,7 +17,7 @@ public interface PageProvider {
 			Object key,
 			CursorDirection direction,
 			int limit,
-			int cursor);
+			int aheadLimit);
 
 	DynamicListPage fetchPageByKeyValues(
 			DynamicListQuery query,
@@ -25,6 +25,6 @@ public interface PageProvider {
 			List<Object> orderValues,
 			CursorDirection direction,
 			int limit,
-			int cursor);
+			int aheadLimit);
 	
 }

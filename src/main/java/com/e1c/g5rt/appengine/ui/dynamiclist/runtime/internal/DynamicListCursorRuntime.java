@@ -174,9 +174,9 @@ public final class DynamicListCursorRuntime implements PageProvider {
 			state.setFields(collectFields(tableQuery));
 
 			if (tableQuery.getJoinedTables() != null) {
-				state.setFilters(treeSqlUtil.resolveJoins(tableQuery.getJoinedTables().asCollection()));
+				state.setJoinedTables(treeSqlUtil.resolveJoins(tableQuery.getJoinedTables().asCollection()));
 			} else {
-				state.setFilters(Collections.emptyList());
+				state.setJoinedTables(Collections.emptyList());
 			}
 
 			if (tableQuery.getFilter() != null) {
@@ -188,8 +188,8 @@ public final class DynamicListCursorRuntime implements PageProvider {
 
 			List<ShortName> aliases = new ArrayList<>();
 			aliases.add(state.getSource().getAlias());
-			StreamSupport.stream(state.getFilters()).forEach(f -> {
-				aliases.add(f.getAlias());
+			StreamSupport.stream(state.getJoinedTables()).forEach(joinedTable -> {
+				aliases.add(joinedTable.getAlias());
 			});
 
 			// The main table and all joined tables must have distinct aliases. Repeated ones are
@@ -253,7 +253,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 	}
 
 	private List<OrderItem> toOrderItems(List<OrderSetting> orderList, QueryState state) {
-		ShortName tableName = state.getSource().getAlias();
+		ShortName tableAlias = state.getSource().getAlias();
 
 		Map<String, FieldSpec> fields = StreamSupport.stream(state.fields).collect(
 				Collectors.toMap(FieldSpec::getAlias, f -> f));
@@ -262,7 +262,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 		// against and provides the statement for auto-order expansion.
 		SelectStatement selectStatement = treeSqlUtil
 				.createSelect(state.getSource().getName(),
-						tableName, state.getFilters());
+						tableAlias, state.getJoinedTables());
 		
 		// The select built here must have exactly one union part. getOnlyElement throws otherwise.
 		UnionPart unionStatement = Iterables.getOnlyElement(selectStatement.getUnionParts());
@@ -349,7 +349,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 	private static class QueryState {
 		private ViewRef source;
 		private List<FieldSpec> fields;
-		private List<TreeSqlUtil.JoinedTable> filters;
+		private List<TreeSqlUtil.JoinedTable> joinedTables;
 		private FilterSetting parentFilter;
 		private List<OrderItem> orderItems;
 
@@ -369,12 +369,12 @@ public final class DynamicListCursorRuntime implements PageProvider {
 			this.fields = fields;
 		}
 
-		public List<TreeSqlUtil.JoinedTable> getFilters() {
-			return filters;
+		public List<TreeSqlUtil.JoinedTable> getJoinedTables() {
+			return joinedTables;
 		}
 
-		public void setFilters(List<TreeSqlUtil.JoinedTable> filters) {
-			this.filters = filters;
+		public void setJoinedTables(List<TreeSqlUtil.JoinedTable> joinedTables) {
+			this.joinedTables = joinedTables;
 		}
 
 		public FilterSetting getParentFilter() {
@@ -401,10 +401,10 @@ public final class DynamicListCursorRuntime implements PageProvider {
 			return Collections.emptyList();
 		}
 
-		ShortName tableName = state.getSource().getAlias();
+		ShortName tableAlias = state.getSource().getAlias();
 		SelectStatement selectStatement = treeSqlUtil
-				.createSelect(view.getName(), tableName,
-						state.getFilters());
+				.createSelect(view.getName(), tableAlias,
+						state.getJoinedTables());
 
 		UnionPart unionStatement = Iterables.getOnlyElement(selectStatement.getUnionParts());
 
@@ -420,7 +420,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 		}
 
 		FilterBuilder filterBuilder = FilterBuilder.create(treeSqlUtil);
-		filterBuilder.addEquals(tableName, keyFieldName(view), key);
+		filterBuilder.addEquals(tableAlias, keyFieldName(view), key);
 		unionStatement.setWhere(filterBuilder.build());
 
 		try (ITreeSqlRowSet dataSourceResultSet = executor
@@ -472,8 +472,8 @@ public final class DynamicListCursorRuntime implements PageProvider {
 		// above a nonzero pageSize asks for pageSize rows.
 		if (aheadLimit != -1) {
 			int inverseLimit = (pageSize != 0) ? Math.min(aheadLimit, pageSize) : aheadLimit;
-			int primaryRecordCount = pageSize - rows.size();
-			if (primaryRecordCount > aheadLimit) {
+			int primaryShortfall = pageSize - rows.size();
+			if (primaryShortfall > aheadLimit) {
 				inverseLimit = pageSize - rows.size();
 			}
 			if (inverseLimit > 0) {
@@ -501,21 +501,21 @@ public final class DynamicListCursorRuntime implements PageProvider {
 	}
 
 	private PageResult queryPage(QueryState state, @Nullable Object key,
-			CursorDirection cursorDirection, int pageSize, @Nullable List<Object> lastRecordOrdererValues,
+			CursorDirection cursorDirection, int pageSize, @Nullable List<Object> lastRecordOrderValues,
 			boolean supportsBackwardCursor) {
 
-		if (key == null && lastRecordOrdererValues != null) {
+		if (key == null && lastRecordOrderValues != null) {
 			throw new IllegalArgumentException();
 		}
-		if (key != null && (lastRecordOrdererValues == null
-				|| lastRecordOrdererValues.size() != state.getOrderItems().size())) {
+		if (key != null && (lastRecordOrderValues == null
+				|| lastRecordOrderValues.size() != state.getOrderItems().size())) {
 			throw new IllegalArgumentException();
 		}
 
-		ShortName tableName = state.getSource().getAlias();
+		ShortName tableAlias = state.getSource().getAlias();
 		SelectStatement selectStatement = treeSqlUtil
-				.createSelect(state.getSource().getName(), tableName,
-						state.getFilters());
+				.createSelect(state.getSource().getName(), tableAlias,
+						state.getJoinedTables());
 
 		UnionPart unionStatement = Iterables.getOnlyElement(selectStatement.getUnionParts());
 
@@ -538,7 +538,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 				f -> f.getAlias().equals(currentKeyFieldName.getFullName())).findAny().isPresent();
 		if (!fieldListIncludesKey) {
 			unionStatement.getSelectList().add(new ExpressionSelectListItem(
-					fieldOf(tableName, currentKeyFieldName), keyAlias));
+					fieldOf(tableAlias, currentKeyFieldName), keyAlias));
 		}
 
 		List<OrderItem> orderItems = Lists.newArrayList(state.getOrderItems());
@@ -552,7 +552,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 		// The key is appended as the last order item so that rows tied on every user order value
 		// still have a single order. That lets a cursor resume exactly after one row. It takes the
 		// direction of the last user item, or ASC when there is none.
-		orderItems.add(new OrderItem(Lists.newArrayList(fieldOf(tableName, currentKeyFieldName)),  
+		orderItems.add(new OrderItem(Lists.newArrayList(fieldOf(tableAlias, currentKeyFieldName)),  
 				orderDirection));
 
 		List<ShortName> orderNames = new ArrayList<>(orderItems.size());
@@ -600,7 +600,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 			// Cursor values are the order values of the last row, then its key. Their count must
 			// equal orderItems, which includes the appended key item. Example: two user order
 			// items need two values plus the key.
-			List<Object> fieldValues = Lists.newArrayList(lastRecordOrdererValues);
+			List<Object> fieldValues = Lists.newArrayList(lastRecordOrderValues);
 			fieldValues.add(key);
 			Preconditions.checkState(fieldValues.size() == orderItems.size());
 
@@ -721,16 +721,16 @@ public final class DynamicListCursorRuntime implements PageProvider {
 		// signature. Only a single type yields a signature.
 		Set<IG5Type> types = column.getTypeDomain().getTypesProbablyNull();
 		boolean complexType = types.size() != 1;
-		String g5Type;
+		String typeName;
 		if (complexType) {
-			g5Type = "";
+			typeName = "";
 		} else {
-			g5Type = Iterables.getOnlyElement(types).getSignature(LangAlias.DEFAULT); 
+			typeName = Iterables.getOnlyElement(types).getSignature(LangAlias.DEFAULT); 
 		}
 
 		return new DynamicListColumn(
 				column.getName(),
-				g5Type,
+				typeName,
 				complexType);
 	}
 
@@ -787,9 +787,9 @@ public final class DynamicListCursorRuntime implements PageProvider {
 			return this;
 		}
 
-		FilterBuilder addEquals(ShortName tableName, ShortName fieldName, Object value) {
+		FilterBuilder addEquals(ShortName tableAlias, ShortName fieldName, Object value) {
 			return add(new CompareExpression(CompareOperator.EQ,
-					fieldOf(tableName, fieldName),
+					fieldOf(tableAlias, fieldName),
 					constantOf(value),
 					true));
 		}
