@@ -474,7 +474,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 			int inverseLimit = (pageSize != 0) ? Math.min(aheadLimit, pageSize) : aheadLimit;
 			int primaryShortfall = pageSize - rows.size();
 			if (primaryShortfall > aheadLimit) {
-				inverseLimit = pageSize - rows.size();
+				inverseLimit = primaryShortfall;
 			}
 			if (inverseLimit > 0) {
 				PageResult inversePage = queryPage(state, key, direction.invert(), inverseLimit,
@@ -639,8 +639,7 @@ public final class DynamicListCursorRuntime implements PageProvider {
 			List<DynamicListRow> rows = new ArrayList<>(pageSize);
 
 			for (ITreeSqlRow row : dataSourceResultSet) {
-				Object key2 = row.get(keyAlias);
-				rows.add(new DynamicListRow(key2, StreamSupport.stream(returnFieldNames).map(e -> row.get(e))
+				rows.add(new DynamicListRow(row.get(keyAlias), StreamSupport.stream(returnFieldNames).map(e -> row.get(e))
 						.toArray()));
 			}
 
